@@ -14,7 +14,7 @@ public class GoogleAnalyticsTracker {
     //sets up the tracker to report to the property propertyId
     public static void init(Application app, String propertyId) {
         tracker = EasyTracker.getInstance(app);
-        tracker.set("&tid", propertyId);
+        tracker.set("&tid", propertyId); // the tracking id field
     }
 
     public static EasyTracker getInstance() {
