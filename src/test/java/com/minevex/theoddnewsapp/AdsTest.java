@@ -87,6 +87,7 @@ public class AdsTest {
     @Test
     public void houseAdsConfigAppsListedInInterstitial() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        int[] served = {0};
         server.createContext("/houseads.xml", exchange -> {
             byte[] body = ("<houseads><app name=\"default\" title=\"More odd apps\" config=\"all\"/>"
                     + "<app name=\"com.minevex.theoddnewsapp\" displayname=\"Odd News\" icon=\"news.png\"/>"
@@ -97,13 +98,14 @@ public class AdsTest {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+            served[0]++;
         });
         server.start();
         LibConstants.APPCONFIG_FILE_URL = "http://localhost:" + server.getAddress().getPort() + "/houseads.xml";
         try {
             MainAppActivity app = StartApp.startApp(FeedFiles.twoFeeds(dir.getRoot())).get();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            for (int i = 0; pool.getActiveCount() > 0 && i < 600; i++) Thread.sleep(50);
+            for (int i = 0; (served[0] == 0 || pool.getActiveCount() > 0) && i < 600; i++) Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
 
             app.onBackPressed();
