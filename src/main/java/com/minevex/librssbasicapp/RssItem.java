@@ -29,7 +29,8 @@ public class RssItem implements Comparable<RssItem> {
 		}
 		dateText += inpDateStr;
 		try {
-		pubDate =  formatter.parse(dateText);
+		// the feeds are parsed at once on the thread pool, and one DateFormat is not safe to share
+		synchronized (formatter) { pubDate =  formatter.parse(dateText); }
 		} catch(Exception po) {
 		}
 	}

@@ -2,6 +2,9 @@ package com.minevex.librssbasicapp;
 
 import static org.junit.Assert.assertEquals;
 
+import java.text.SimpleDateFormat;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
@@ -35,5 +38,27 @@ public class RssParseHandlerTest {
         assertEquals("http://localhost/cats", parse("http://feeds.localhost/odd").get(0).getLink());
         assertEquals("http://localhost/cats", parse("http://localhost.feedburner.localhost/odd").get(0).getLink());
         assertEquals("http://localhost/redirect", parse("http://localhost/feed.xml").get(0).getLink());
+    }
+
+    @Test
+    public void datesOfFeedsParsedAtOnceStayRight() throws Exception {
+        AtomicInteger wrong = new AtomicInteger();
+        String[] dates = {"Mon, 07 Dec 2026 10:00:00 GMT", "Tue, 08 Dec 2026 12:00:00 GMT"};
+        Thread[] feeds = new Thread[dates.length];
+        for (int i = 0; i < feeds.length; i++) {
+            String date = dates[i];
+            long expected = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date).getTime();
+            feeds[i] = new Thread(() -> {
+                for (int n = 0; n < 5000; n++) {
+                    RssItem item = new RssItem();
+                    item.setPubDate(date);
+                    if (item.getPubDate().getTime() != expected) wrong.incrementAndGet();
+                }
+            });
+            feeds[i].start();
+        }
+        for (Thread feed : feeds) feed.join();
+
+        assertEquals(0, wrong.get());
     }
 }
