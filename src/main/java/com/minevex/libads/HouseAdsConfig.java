@@ -143,6 +143,8 @@ public class HouseAdsConfig implements BackgroundTaskParentInterface {
             //for each app name, get app display name and icon url and use it
             //to construct AppInfo obj. Add these AppInfo objs to retval in the order obtained above
             Element ainf = doc.select("app[name=" + aname + "]").first();
+            //skip a name that has no app entry in the config file
+            if(ainf==null) continue;
             String dname = ainf.attr("displayname");
             String icurl = ainf.attr("icon");
             float rating=4.0f;

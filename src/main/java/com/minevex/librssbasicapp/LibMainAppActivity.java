@@ -646,6 +646,12 @@ public class LibMainAppActivity extends Activity
   @Override
   public void onDestroy()
   {
+    // Feeds still loading would leave the progress dialog's window behind; their late callback
+    // only dismisses a dialog that is no longer showing.
+    if (pd != null)
+    {
+      pd.dismiss();
+    }
     adHelper.onDestroy();
     super.onDestroy();
   }

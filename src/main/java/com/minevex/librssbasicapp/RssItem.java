@@ -6,13 +6,14 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class RssItem implements Comparable<RssItem> {
 
 	private String title;
 	private String link;
 	private String description, processedDescription = null;
-	private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+	private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 	private String dateText;
 	private Date pubDate = new Date();
 	public Date getPubDate() {

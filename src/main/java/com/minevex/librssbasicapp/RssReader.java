@@ -1,5 +1,6 @@
 package com.minevex.librssbasicapp;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -40,7 +41,12 @@ public class RssReader {
         // The handler is told the source type, worked out from the URL.
         parseHandler.setSourceType(RssParseHandler.getSourceTypeFromUrl(rssUrl));
         // Parse the xml-data from our URL
-        saxParser.parse(connection.getInputStream(), parseHandler);
+        InputStream in = connection.getInputStream();
+        try {
+            saxParser.parse(in, parseHandler);
+        } finally {
+            in.close();
+        }
  
         return parseHandler.getItems();
     }

@@ -6,10 +6,11 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class RssItem implements Comparable<RssItem>
 {
-  private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");   //replace with date format specific to rss feed
+  private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);   //replace with date format specific to rss feed
 
   private String title;
   private String link;
@@ -28,7 +29,8 @@ public class RssItem implements Comparable<RssItem>
     if (dateText == null)
       dateText = new String();
     dateText += inpDateStr;
-    try { pubDate = formatter.parse(dateText); } catch (Exception e) {}
+    //feeds may parse at once on the thread pool, and one DateFormat is not safe to share
+    try { synchronized (formatter) { pubDate = formatter.parse(dateText); } } catch (Exception e) {}
   }
 
   public String getDescription() {

@@ -3,6 +3,7 @@ package com.minevex.librssreader;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -60,7 +61,15 @@ public class RssReader extends AsyncTask<Void, Void, List<RssItem>>
     SAXParserFactory factory = SAXParserFactory.newInstance();
     SAXParser saxParser = factory.newSAXParser();
     RssParseHandler handler = new RssParseHandler(this);
-    saxParser.parse(connection.getInputStream(), handler);
+    InputStream in = connection.getInputStream();
+    try
+    {
+      saxParser.parse(in, handler);
+    }
+    finally
+    {
+      in.close();
+    }
     return handler.getItems();
   }
 

@@ -2,11 +2,13 @@ package com.minevex.librssbasicapp;
 
 import static org.junit.Assert.assertEquals;
 
-import java.text.SimpleDateFormat;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -40,25 +42,37 @@ public class RssParseHandlerTest {
         assertEquals("http://localhost/redirect", parse("http://localhost/feed.xml").get(0).getLink());
     }
 
-    @Test
-    public void datesOfFeedsParsedAtOnceStayRight() throws Exception {
+    // parses two English dates on two threads at once under a German default locale; gives how many came out wrong
+    public static int wrongDates(Function<String, Date> parse) throws Exception {
         AtomicInteger wrong = new AtomicInteger();
         String[] dates = {"Mon, 07 Dec 2026 10:00:00 GMT", "Tue, 08 Dec 2026 12:00:00 GMT"};
         Thread[] feeds = new Thread[dates.length];
-        for (int i = 0; i < feeds.length; i++) {
-            String date = dates[i];
-            long expected = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date).getTime();
-            feeds[i] = new Thread(() -> {
-                for (int n = 0; n < 5000; n++) {
-                    RssItem item = new RssItem();
-                    item.setPubDate(date);
-                    if (item.getPubDate().getTime() != expected) wrong.incrementAndGet();
-                }
-            });
-            feeds[i].start();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (int i = 0; i < feeds.length; i++) {
+                String date = dates[i];
+                long expected = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(date).getTime();
+                feeds[i] = new Thread(() -> {
+                    for (int n = 0; n < 5000; n++) {
+                        if (parse.apply(date).getTime() != expected) wrong.incrementAndGet();
+                    }
+                });
+                feeds[i].start();
+            }
+            for (Thread feed : feeds) feed.join();
+        } finally {
+            Locale.setDefault(locale);
         }
-        for (Thread feed : feeds) feed.join();
+        return wrong.get();
+    }
 
-        assertEquals(0, wrong.get());
+    @Test
+    public void datesOfFeedsParsedAtOnceStayRightInAnyLocale() throws Exception {
+        assertEquals(0, wrongDates(date -> {
+            RssItem item = new RssItem();
+            item.setPubDate(date);
+            return item.getPubDate();
+        }));
     }
 }

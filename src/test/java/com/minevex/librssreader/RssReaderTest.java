@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.minevex.librssbasicapp.RssParseHandlerTest;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,5 +67,14 @@ public class RssReaderTest {
     public void unreachableOrMalformedFeedGivesEmptyList() throws Exception {
         assertEquals(List.of("before", "after"), read("http://localhost:1/feed.xml"));
         assertEquals(List.of("before", "after"), read(file("<rss><channel><item><title>Cut off")));
+    }
+
+    @Test
+    public void datesOfFeedsParsedAtOnceStayRightInAnyLocale() throws Exception {
+        assertEquals(0, RssParseHandlerTest.wrongDates(date -> {
+            RssItem item = new RssItem();
+            item.setPubDate(date);
+            return item.getPubDate();
+        }));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.minevex.librssbasicapp.LibConstants;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,22 @@ public class ScreensTest {
         MainAppActivity app = StartApp.startApp(new File(dir.getRoot(), "missing.xml").toURI().toString()).get();
 
         assertEquals(Arrays.asList("Please check your Internet Connection.\nHit Refresh after you are connected"), rows(app));
+    }
+
+    @Test
+    public void leavingWhileFeedsLoadClosesProgressAndLateFeedIsHarmless() throws Exception {
+        ActivityController<MainAppActivity> app = Robolectric.buildActivity(MainAppActivity.class);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            app.get().appRssFeeds = new String[] {"http://localhost:" + silent.getLocalPort() + "/feed.xml"};
+            app.setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        for (int i = 0; rows(app.get()).isEmpty() && i < 600; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rows(app.get()).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
