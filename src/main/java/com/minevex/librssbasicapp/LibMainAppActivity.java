@@ -428,7 +428,7 @@ public class LibMainAppActivity extends Activity
     {
       addFilter(searchText.getText().toString());
       hideKeyboard();
-      SessionM.getInstance().logAction("SEARCHER");
+      SessionM.getInstance().logAction(LibConstants.ACHV_SEARCHER);
     }
   }
 
@@ -598,7 +598,7 @@ public class LibMainAppActivity extends Activity
     // for about one call in five.
     if(rand.nextInt() % 5 == 0) // fire a SessionM event on roughly 1 in 5 ad refreshes
     {
-      SessionM.getInstance().logAction("READER");   
+      SessionM.getInstance().logAction(LibConstants.ACHV_READER);   
     }
   }
 
