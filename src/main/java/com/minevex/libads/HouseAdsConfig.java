@@ -68,8 +68,7 @@ public class HouseAdsConfig implements BackgroundTaskParentInterface {
         HashSet<String> appSet = new HashSet<String>();
         HashSet<String> configsVisited = new HashSet<String>();
         processConfig(doc, configName, appSet, configsVisited);
-        Object[] apps=appSet.toArray();
-        return apps;
+        return appSet.toArray();
         
     }
     /**

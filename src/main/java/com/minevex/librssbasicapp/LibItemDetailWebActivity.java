@@ -50,8 +50,7 @@ public class LibItemDetailWebActivity extends Activity
         itemDetailWebView.getSettings().setAllowFileAccess(false);
         itemDetailWebView.loadUrl(link);
         
-        View myView = itemDetailWebView;
-        myView.setOnTouchListener(new View.OnTouchListener()
+        itemDetailWebView.setOnTouchListener(new View.OnTouchListener()
         {
             public boolean onTouch(View v, MotionEvent event)
             {

@@ -187,7 +187,7 @@ public class LibMainAppActivity extends Activity
     searchLayout.setOrientation(LinearLayout.HORIZONTAL);
 
     int height = dpToPixel(40, this);
-    android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
         height);
     lp.weight = 1;
     lp.gravity = Gravity.CENTER;
@@ -209,7 +209,7 @@ public class LibMainAppActivity extends Activity
     searchButton
         .setBackgroundDrawable(getResources().getDrawable(R.drawable.search_purple));
     searchButton.setOnClickListener(clickListener);
-    android.widget.LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
         dpToPixel(40, this), height);
     lp1.gravity = Gravity.RIGHT;
     searchLayout.addView(searchButton, lp1);
